@@ -475,7 +475,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 									}
 								}
 							};
-							AlertDialog alert = builder.b(permissionDialogMessage).a(listener).b(listener).a();
+							AlertDialog alert = builder.setMessage(permissionDialogMessage).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create();
 							alert.show();
 						}
 						else {

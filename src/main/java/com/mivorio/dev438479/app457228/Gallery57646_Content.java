@@ -47,9 +47,9 @@ import java.util.Map;
  * Full-screen pager over this gallery's photo assets, with actions to set a photo as wallpaper,
  * share it and toggle captions.
  */
-public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
+public class Gallery57646_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
-    private static final MivorioActivity.ParentChecker navigationHelper = new MivorioActivity.ParentChecker();
+    private static final MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
     PhotoPagerAdapter pagerAdapter;
     PhotoViewPager photoPager;
     private int permissionRequestCode;
@@ -60,7 +60,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
     /**
      * Fixed once when the activity is built; every wallpaper entry point below checks it again.
      */
-    private boolean wallpaperAllowed = !DeviceRestrictions.isRestricted();
+    private boolean wallpaperAllowed = !DeviceRestrictions.isWallpaperRestricted();
     private boolean shareAllowed = true;
     private boolean captionsAllowed = false;
 
@@ -208,11 +208,11 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
                             }
                         };
 
-                new android.support.v7.app.c.a(this)
-                        .b(permissionRequestMessage)
-                        .a(permissionRequestResponseListener)
-                        .b(permissionRequestResponseListener)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(permissionRequestMessage)
+                        .setPositiveButton(android.R.string.ok, permissionRequestResponseListener)
+                        .setNegativeButton(android.R.string.cancel, permissionRequestResponseListener)
+                        .create()
                         .show();
             } else {
                 ActivityCompat.requestPermissions(this,
@@ -367,7 +367,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
 
         // fall back on the old method on API levels 8 or lower, unless wallpaper support has been enabled
 
-        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.isSupportEnabled()) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.isAttachDataAvailable()) {
             asset_file = getPhotoAssetPath(index);
             if (asset_file != "") {
                 try {
@@ -440,10 +440,10 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
                     } catch (ActivityNotFoundException e) {
 
                         // Reached when no installed activity handles ACTION_ATTACH_DATA.
-                        if (WallpaperSupport.shouldPromptForSupport()) {
+                        if (WallpaperSupport.hasFallback()) {
                             // no activity found for this intent
                             // check to see if we should prompt the user to enable wallpaper support
-                            WallpaperSupport.promptForSupport(this);
+                            WallpaperSupport.showFallback(this);
                         } else {
                             // otherwise give it one last try using the old method of setting wallpaper
                             try {
@@ -472,13 +472,13 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void a(int state)
+    public final void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public final void a(int position, float offset)
+    public final void onPageScrolled(int position, float offset, int offsetPixels)
     {
         // Keeps the page at position and the one after it in step with captionsShown, without
         // animation.
@@ -487,9 +487,8 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
     }
 
     @Override
-    public final void b(int position)
+    public final void onPageSelected(int position)
     {
-        photoPager.e = null;
         // Applies captionsShown to the page at position, without animation.
         updateFragmentCaptions(position, captionsShown, false);
     }
@@ -543,7 +542,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
 
     @Override
     protected boolean isParentReachable() {
-        return navigationHelper.isReachable(this, "material");
+        return navigationHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -597,7 +596,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
         setToolbarTitle(R.string.Gallery57646_activity_title);
         // Saved state wins, with true when the key is absent; a fresh start uses captionsAllowed.
         captionsShown = savedInstanceState != null ? savedInstanceState.getBoolean("CaptionState", true) : captionsAllowed;
-        viewerSettings = ViewerSettings.from(this);
+        viewerSettings = ViewerSettings.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy; the two calls must stay paired.
@@ -620,7 +619,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
                 intentIndex = bundle.getInt("index_position", -1);
             }
             if (intentIndex != -1) {
-                photoPager.a(intentIndex, false);
+                photoPager.setCurrentItem(intentIndex, false);
             }
         }
 
@@ -700,6 +699,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.e
                     return true;
                 case R.id.share:
                     Intent chooser = createShareChooser(photoPager.getCurrentItem());
+                    if (chooser != null)
                         startActivity(chooser);
                     return true;
             }

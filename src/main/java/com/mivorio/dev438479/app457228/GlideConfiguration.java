@@ -1,15 +1,22 @@
 package com.mivorio.dev438479.app457228;
 
-import com.bumptech.glide.d.a;
+import android.content.Context;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.GlideBuilder;
 
 /**
  * Glide settings for the app.
  */
-public class GlideConfiguration implements a {
+public class GlideConfiguration implements GlideModule {
     @Override
-    public final void a(GlideBuilder builder) {
+    public final void applyOptions(Context context, GlideBuilder builder) {
         // Stores PREFER_ARGB_8888 on the builder, which uses four bytes per pixel.
-        builder.g = com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888;
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
+    }
+
+    @Override
+    public void registerComponents(Context context, Glide glide) {
     }
 }

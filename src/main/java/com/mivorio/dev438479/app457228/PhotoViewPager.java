@@ -1,0 +1,21 @@
+package com.mivorio.dev438479.app457228;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+
+/**
+ * The pager of the photo screen.
+ */
+public class PhotoViewPager extends ViewPager
+{
+	public PhotoViewPager(Context context)
+	{
+		super(context);
+	}
+
+	public PhotoViewPager(Context context, AttributeSet attrs)
+	{
+		super(context, attrs);
+	}
+}
