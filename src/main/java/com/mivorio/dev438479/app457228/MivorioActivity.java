@@ -1,6 +1,5 @@
 package com.mivorio.dev438479.app457228;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;

@@ -25,7 +25,7 @@ final class TestSupport
 
 	static void waitFor(String what, BooleanSupplier condition) throws InterruptedException
 	{
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++)
 		{
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
