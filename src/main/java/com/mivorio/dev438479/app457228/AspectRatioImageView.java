@@ -64,7 +64,7 @@ public class AspectRatioImageView extends ImageView
 			ViewParent parent = getParent();
 			View parentView;
 
-			while ((parentView = (View)parent) != null)
+			while ((parentView = parent instanceof View ? (View)parent : null) != null)
 			{
 				if (parentView.getId() == parentViewId)
 				{

@@ -19,6 +19,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
 	protected int spanCount;
 
+	// The span count given at construction, the base of every recalculation
+	private final int defaultSpanCount;
+
 	protected final class SpanCountUpdateListener implements ViewTreeObserver.OnGlobalLayoutListener
 	{
 		private RecyclerView recyclerView;
@@ -52,6 +55,8 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 	public ColumnGridLayoutManager(Context context, int spanCount)
 	{
 		super(context, spanCount);
+
+		defaultSpanCount = spanCount;
 	}
 
 	/**
@@ -124,9 +129,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
 		recyclerViewRef = new WeakReference<RecyclerView>(recyclerView);
 
-		// The result is stored through setSpanCount, so it becomes the base for the next
-		// recalculation.
-		setSpanCount(calculateSpanCount(spanCount));
+		// Always recalculated from the constructor's span count, so attaching again gives the same
+		// result.
+		setSpanCount(calculateSpanCount(defaultSpanCount));
 	}
 
 	@Override

@@ -210,6 +210,8 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentScanUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						extFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
     		}
@@ -271,7 +273,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	private String getPhotoPath(int position) {
 		Resources resources = getResources();
 		String[] photoFiles = resources.getStringArray(R.array.Gallery57646_photo_files);
-		String assetPath = photoFiles[position] == "" ? "" : "Gallery57646/gallery_457228_438479_57646/" + photoFiles[position];
+		String assetPath = "".equals(photoFiles[position]) ? "" : "Gallery57646/gallery_457228_438479_57646/" + photoFiles[position];
 		return assetPath;
 	}
 	
@@ -300,6 +302,9 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 			            values.put(MediaStore.Images.Media.DATA, filePath);
 			            contentUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 				    }
+				    if (cursor != null) {
+				    	cursor.close();
+				    }
 		            if (contentUri != null) {
 						final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
 						intent.setDataAndType(contentUri, "image/*");
@@ -327,7 +332,11 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 											// later unrelated change shows no toast.
 											wallpaperSetInProgress = true;
 											InputStream is = getResources().getAssets().open(assetPath);
-											WallpaperManager.getInstance(this).setStream(is);
+											try {
+												WallpaperManager.getInstance(this).setStream(is);
+											} finally {
+												is.close();
+											}
 											getActivityTitleForAnalytics();
 										} catch (IOException e1) {
 											wallpaperSetInProgress = false;
@@ -348,7 +357,11 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 				try {
 					wallpaperSetInProgress = true;
 					InputStream is = getResources().getAssets().open(assetPath);
-					WallpaperManager.getInstance(this).setStream(is);
+					try {
+						WallpaperManager.getInstance(this).setStream(is);
+					} finally {
+						is.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e1) {
 					wallpaperSetInProgress = false;

@@ -136,6 +136,8 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, result));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        imageFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -344,7 +346,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
         String result = "";
         Resources res = getResources();
         String[] photoFiles = res.getStringArray(R.array.Gallery57646_photo_files);
-        if(index >= 0 && index < photoFiles.length && photoFiles[index] != "") {
+        if(index >= 0 && index < photoFiles.length && !"".equals(photoFiles[index])) {
 
             // Build the asset file path and name
             result = "Gallery57646" + "/" + "gallery_457228_438479_57646" + "/" + photoFiles[index];
@@ -375,7 +377,11 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                     // is reset on failure so a later unrelated change does not show it.
                     wallpaperPending = true;
                     InputStream is = getResources().getAssets().open(asset_file);
-                    WallpaperManager.getInstance(this).setStream(is);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -420,9 +426,12 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     try {
-                        // With no row URL nothing is started and the user gets no message.
+                        // With no row URL nothing is started; a failed copy has shown its toast already.
                         if (url != null) {
                             wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                             wallpaperIntent.setDataAndType(url, "image/*");
@@ -453,7 +462,11 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                                         try {
                                             wallpaperPending = true;
                                             InputStream is = getResources().getAssets().open(asset_file);
-                                            WallpaperManager.getInstance(this).setStream(is);
+                                            try {
+                                                WallpaperManager.getInstance(this).setStream(is);
+                                            } finally {
+                                                is.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         } catch (IOException ed) {
                                             wallpaperPending = false;

@@ -215,6 +215,11 @@ public class GalleryIndexTest
 			{
 				return 7;
 			}
+
+			@Override
+			public void close()
+			{
+			}
 		});
 		shadowOf(longPress(activity, 2)).clickOnItem(0);
 		assertArrayEquals(TestSupport.photoBytes("ocean.jpg"), TestSupport.read(new FileInputStream(wallpaperFile("wallpaper1.jpg"))));

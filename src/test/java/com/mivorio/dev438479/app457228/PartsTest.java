@@ -48,6 +48,19 @@ public class PartsTest
 		// 1000 wide with a 600 reference: a target of 300 fits best as 3 columns
 		RuntimeEnvironment.setQualifiers("w1000dp-h600dp-land-mdpi");
 		assertEquals(3, spanCountOnThisDisplay());
+
+		// Attached again, it recalculates from the default, not from its last result
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		RecyclerView recycler = new RecyclerView(activity);
+		ColumnGridLayoutManager layout = new ColumnGridLayoutManager(activity, 2);
+		recycler.setLayoutManager(layout);
+		for (int i = 0; i < 2; ++i)
+		{
+			activity.setContentView(recycler);
+			shadowOf(Looper.getMainLooper()).idle();
+			activity.setContentView(new View(activity));
+		}
+		assertEquals(3, layout.getSpanCount());
 	}
 
 	private static ShapeDrawable drawable(int width, int height)
@@ -91,6 +104,12 @@ public class PartsTest
 		capped.setImageDrawable(drawable(100, 50));
 		capped.measure(exactly(1000), exactly(1000));
 		assertEquals(380 / 2 + 20, capped.getMeasuredHeight());
+
+		// Without that ancestor in the window, the search ends at the root and nothing is capped
+		ancestor.setId(R.id.recycler);
+		activity.setContentView(ancestor);
+		capped.measure(exactly(1000), exactly(1000));
+		assertEquals(980 / 2 + 20, capped.getMeasuredHeight());
 	}
 
 	@Test
