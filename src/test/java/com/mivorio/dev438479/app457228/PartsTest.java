@@ -27,15 +27,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest
 {
-	private static int spanCountOnThisDisplay()
+	private static int spanCountOnThisDisplay(int attachments)
 	{
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		RecyclerView recycler = new RecyclerView(activity);
 		ColumnGridLayoutManager layout = new ColumnGridLayoutManager(activity, 2);
 		recycler.setLayoutManager(layout);
-		// Attached before its first layout: the span count follows once the width is known
-		activity.setContentView(recycler);
-		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < attachments; ++i)
+		{
+			// Attached before its first layout: the span count follows once the width is known
+			activity.setContentView(recycler);
+			shadowOf(Looper.getMainLooper()).idle();
+			activity.setContentView(new View(activity));
+		}
 		return layout.getSpanCount();
 	}
 
@@ -43,24 +47,14 @@ public class PartsTest
 	public void columnGridRaisesItsSpanCountOnAWideDisplay()
 	{
 		// Upright, the display is its own reference width: the default stays
-		assertEquals(2, spanCountOnThisDisplay());
+		assertEquals(2, spanCountOnThisDisplay(1));
 
 		// 1000 wide with a 600 reference: a target of 300 fits best as 3 columns
 		RuntimeEnvironment.setQualifiers("w1000dp-h600dp-land-mdpi");
-		assertEquals(3, spanCountOnThisDisplay());
+		assertEquals(3, spanCountOnThisDisplay(1));
 
 		// Attached again, it recalculates from the default, not from its last result
-		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-		RecyclerView recycler = new RecyclerView(activity);
-		ColumnGridLayoutManager layout = new ColumnGridLayoutManager(activity, 2);
-		recycler.setLayoutManager(layout);
-		for (int i = 0; i < 2; ++i)
-		{
-			activity.setContentView(recycler);
-			shadowOf(Looper.getMainLooper()).idle();
-			activity.setContentView(new View(activity));
-		}
-		assertEquals(3, layout.getSpanCount());
+		assertEquals(3, spanCountOnThisDisplay(2));
 	}
 
 	private static ShapeDrawable drawable(int width, int height)
