@@ -30,15 +30,15 @@ public class AspectRatioImageView extends ImageView
 	{
 		super(context, attrs, defStyle);
 
-		final TypedArray a = context.obtainStyledAttributes(attrs, Styleables.Attrs.AspectRatioImageView, defStyle,
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyle,
 			0);
 
 		// Dimension flags: bit 1 = height follows width, bit 2 = width follows height
-		widthDriven = (a.getInt(0, 0) & 1) == 1;
-		heightDriven = (a.getInt(0, 0) & 2) == 2;
-		parentViewId = a.getResourceId(2, View.NO_ID);
-		widthRatio = a.getFloat(3, 1.0f);
-		heightRatio = a.getFloat(1, 1.0f);
+		widthDriven = (a.getInt(R.styleable.AspectRatioImageView_dimensionFlags, 0) & 1) == 1;
+		heightDriven = (a.getInt(R.styleable.AspectRatioImageView_dimensionFlags, 0) & 2) == 2;
+		parentViewId = a.getResourceId(R.styleable.AspectRatioImageView_parentViewId, View.NO_ID);
+		widthRatio = a.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+		heightRatio = a.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
 
 		a.recycle();
 	}
