@@ -181,7 +181,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
     			}
     			
     	 		File extDir = null;
-    			if (android.os.Build.VERSION.SDK_INT >= 8) {
+    			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.FROYO) {
     				extDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Motivation Quotes Wallpapers");
     			}
     			else {
@@ -282,7 +282,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 		if (!canSetWallpaper) return;
 		// When ACTION_ATTACH_DATA is usable, the choice is handed to another app; otherwise the
 		// asset is streamed straight to WallpaperManager.
-		if (android.os.Build.VERSION.SDK_INT >= 9 || WallpaperSupport.isAttachDataAvailable()) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.GINGERBREAD || WallpaperSupport.isAttachDataAvailable()) {
 			if (canSetWallpaper) {
 				String assetPath = getPhotoPath(position); 
 				if (assetPath != "") {
@@ -458,9 +458,9 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		// An item id of -1 means the holder had no adapter position when the menu was built, so
-		// there is no photo to act on.
-		if (id == -1) return super.onContextItemSelected(item);
+		// An item id of NO_POSITION means the holder had no adapter position when the menu was
+		// built, so there is no photo to act on.
+		if (id == RecyclerView.NO_POSITION) return super.onContextItemSelected(item);
 		switch (item.getGroupId()) {
 			case 1: {
 				if (canSetWallpaper) {
