@@ -10,16 +10,16 @@ import android.os.Parcelable;
 public final class AudioItem implements Parcelable
 {
 	// Parcelable
-	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator()
+	public static final Parcelable.Creator<AudioItem> CREATOR = new Parcelable.Creator<AudioItem>()
 	{
 		@Override
-		public final Object createFromParcel(Parcel in)
+		public final AudioItem createFromParcel(Parcel in)
 		{
 			return new AudioItem();
 		}
 
 		@Override
-		public final Object[] newArray(int size)
+		public final AudioItem[] newArray(int size)
 		{
 			return new AudioItem[size];
 		}

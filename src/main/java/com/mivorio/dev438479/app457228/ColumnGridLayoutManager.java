@@ -116,8 +116,6 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 		}
 		else
 		{
-			rv.getWidth();
-
 			return defaultSpanCount;
 		}
 	}

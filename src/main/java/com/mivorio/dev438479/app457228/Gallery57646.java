@@ -115,7 +115,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 				// The context menu is attached only when at least one action is available, so a
 				// long press never opens an empty menu.
 				if (canSetWallpaper || canShare) view.setOnCreateContextMenuListener(this);
-				thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+				thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
@@ -126,8 +126,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 				if (clickListener != null) {
 					// The position may be RecyclerView.NO_POSITION (-1) while the layout changes;
 					// it is passed on unchanged.
-					int pos = getAdapterPosition();
-					clickListener.openContent(pos);
+					clickListener.openContent(getAdapterPosition());
 				}
 			}
 
@@ -204,10 +203,9 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 					try {
 						AssetFileDescriptor localAssetFd = getResources().getAssets().openFd(assetPath);
 						copyAsset(localAssetFd, extFile);
-						Uri contentScanUri = extUrl;
 						// The scan registers the copy with MediaStore. setWallpaper then looks the
 						// file up there by its path.
-						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentScanUri));
+						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, extUrl));
 					} catch (IOException e) {
 						e.printStackTrace();
 						extFile.delete();
@@ -228,8 +226,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 			filename = filePrefix + filenameCounter + fileSuffix;
 			newFile = new File(dirPath, filename);
 		}
-		String unescapedName = dirPath + File.separator + filename;
-		return "file://" + unescapedName;
+		return "file://" + dirPath + File.separator + filename;
 	}
 	
 	/**
@@ -271,10 +268,8 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	 * item ids index this array, so both arrays must keep the same length and order.
 	 */
 	private String getPhotoPath(int position) {
-		Resources resources = getResources();
-		String[] photoFiles = resources.getStringArray(R.array.Gallery57646_photo_files);
-		String assetPath = "".equals(photoFiles[position]) ? "" : "Gallery57646/gallery_457228_438479_57646/" + photoFiles[position];
-		return assetPath;
+		String[] photoFiles = getResources().getStringArray(R.array.Gallery57646_photo_files);
+		return "".equals(photoFiles[position]) ? "" : "Gallery57646/gallery_457228_438479_57646/" + photoFiles[position];
 	}
 	
 	@SuppressLint("NewApi")
@@ -440,9 +435,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	
 	@Override
 	public String[] getParentClassNamesArray() {
-		Resources resources = getResources();
-        String[] classNames = resources.getStringArray(R.array.activity_000_classes);
-        return classNames;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -535,8 +528,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 				// no copy to storage is made, unlike for wallpaper. The MIME type is always
 				// image/jpeg.
 				shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.mivorio.dev438479.app457228.provider.FileAssetProvider/" + assetPath));
-				Intent chooserIntent = Intent.createChooser(shareIntent, getString(R.string.share_using));
-		    	return chooserIntent;
+				return Intent.createChooser(shareIntent, getString(R.string.share_using));
 			}
 		}
 		
@@ -555,7 +547,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 		if (parentIndex == -1) parentIndex = ParentIndexHelper.getParentIndex(this);
 	   	setToolbarTitle(R.string.Gallery57646_activity_title);
 	   	
-	   	this.recyclerView = (RecyclerView) findViewById(R.id.recycler);
+	   	this.recyclerView = findViewById(R.id.recycler);
 	    if(this.recyclerView!=null){
 	    	WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
 	    	Display defaultDispaly = windowManager.getDefaultDisplay();
@@ -591,7 +583,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	        this.recyclerView.setAdapter(adapter);
 	    }
 		
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 
@@ -618,7 +610,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdLoader.loadAd(this, adLayout);
 	}
 

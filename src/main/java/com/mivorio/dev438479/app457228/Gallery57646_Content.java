@@ -29,7 +29,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
@@ -457,21 +456,19 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                             // otherwise give it one last try using the old method of setting wallpaper
                             try {
                                 asset_file = getPhotoAssetPath(index);
-                                {
-                                    if (asset_file != "") {
+                                if (asset_file != "") {
+                                    try {
+                                        wallpaperPending = true;
+                                        InputStream is = getResources().getAssets().open(asset_file);
                                         try {
-                                            wallpaperPending = true;
-                                            InputStream is = getResources().getAssets().open(asset_file);
-                                            try {
-                                                WallpaperManager.getInstance(this).setStream(is);
-                                            } finally {
-                                                is.close();
-                                            }
-                                            getActivityTitleForAnalytics();
-                                        } catch (IOException ed) {
-                                            wallpaperPending = false;
-                                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                                            WallpaperManager.getInstance(this).setStream(is);
+                                        } finally {
+                                            is.close();
                                         }
+                                        getActivityTitleForAnalytics();
+                                    } catch (IOException ed) {
+                                        wallpaperPending = false;
+                                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                     }
                                 }
                             } catch (NullPointerException exc) {
@@ -543,8 +540,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
     @Override
     public String[] getParentClassNamesArray()
     {
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -616,7 +612,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
         registerReceiver(wallpaperReceiver, intentFilter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        photoPager = (PhotoViewPager) findViewById(R.id.pager);
+        photoPager = findViewById(R.id.pager);
         // 16dp page gap in pixels, e.g. 32 px at a display density of 2.0.
         int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         photoPager.setPageMargin(margin);
@@ -636,7 +632,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
             }
         }
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.load(this, findViewById(R.id.contentAdLayout),
                 com.mivorio.dev438479.app457228.ads.AdPlacement.CONTENT);
     }
 
@@ -674,13 +670,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if(shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                    { // Set the icon.
-                        shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                    }
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -691,7 +681,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout),
+        AdLoader.load(this, findViewById(R.id.contentAdLayout),
                 com.mivorio.dev438479.app457228.ads.AdPlacement.CONTENT);
     }
 
@@ -736,7 +726,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                 fragment.setCaptionsShown(captionsShown, false);
             }
         }
-        return(true);
+        return true;
     }
 
     @Override
@@ -853,13 +843,10 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                 if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)) {
 
                     // Build the asset file path and name
-                    String fileName;
-                    fileName = "Gallery57646" + "/" + "gallery_457228_438479_57646" + "/" + photoFiles[argument];
+                    String fileName = "Gallery57646" + "/" + "gallery_457228_438479_57646" + "/" + photoFiles[argument];
                     // The current captionsShown is passed in, so pages built after a toggle start
                     // in the toggled state.
-                    PhotoViewerFragment fragment = PhotoViewerFragment.newInstance(fileName, photoTitles[argument], photoCaptions[argument], captionsShown, viewerSettings);
-
-                    return fragment;
+                    return PhotoViewerFragment.newInstance(fileName, photoTitles[argument], photoCaptions[argument], captionsShown, viewerSettings);
                 }
             }
 

@@ -2,7 +2,6 @@ package com.mivorio.dev438479.app457228;
 
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.Toolbar;
 
 /**
  * Base of the app's screens: applies the detail theme overrides, sets the content view and makes
@@ -54,7 +53,7 @@ public abstract class MivorioActivity extends AppCompatActivity
 
 		if (isToolbarEnabled())
 		{
-			setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
+			setSupportActionBar(findViewById(R.id.toolbar));
 			getSupportActionBar().setDisplayHomeAsUpEnabled(isParentReachable());
 		}
 	}
