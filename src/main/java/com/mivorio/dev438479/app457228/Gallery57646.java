@@ -52,7 +52,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	 * holder can read them.
 	 */
 	private static boolean canSetWallpaper = !DeviceRestrictions.isWallpaperRestricted();
-	private static MivorioActivity.NavigationHelper helper = new MivorioActivity.NavigationHelper();
+	private static MivorioActivity.NavigationHelper navigationHelper = new MivorioActivity.NavigationHelper();
 	
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
 		private ViewerSettings imageLoader = null;
@@ -430,7 +430,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	
 	@Override
 	protected boolean isParentReachable() {
-		return helper.isParentReachable(this, "material");
+		return navigationHelper.isParentReachable(this, "material");
 	}
 	
 	@Override
@@ -550,15 +550,15 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 	   	this.recyclerView = findViewById(R.id.recycler);
 	    if(this.recyclerView!=null){
 	    	WindowManager windowManager = (WindowManager)getSystemService(Context.WINDOW_SERVICE);
-	    	Display defaultDispaly = windowManager.getDefaultDisplay();
+	    	Display defaultDisplay = windowManager.getDefaultDisplay();
 	    	// Thumbnails are square, at most a third of the shorter screen side, with the column
 	    	// count rounded up so that a row of cells fills the width. For example, 1000x1700
 	    	// gives min(333, 566) = 333, then 1000/333 = 3 columns, raised to 4 because 3 < 3.003,
 	    	// so each cell is 1000/4 = 250. At 1080x1920 it stays 3 columns of 360.
-	    	thumbnailSize = Math.min(defaultDispaly.getWidth()/3, defaultDispaly.getHeight()/3);
-	    	columnCount = defaultDispaly.getWidth()/thumbnailSize;
-	    	if (columnCount < ((double) defaultDispaly.getWidth()) / thumbnailSize) ++columnCount;
-	    	thumbnailSize = defaultDispaly.getWidth()/columnCount;
+	    	thumbnailSize = Math.min(defaultDisplay.getWidth()/3, defaultDisplay.getHeight()/3);
+	    	columnCount = defaultDisplay.getWidth()/thumbnailSize;
+	    	if (columnCount < ((double) defaultDisplay.getWidth()) / thumbnailSize) ++columnCount;
+	    	thumbnailSize = defaultDisplay.getWidth()/columnCount;
 	    	
 	        //to enable optimization of recyclerview
 	        this.recyclerView.setHasFixedSize(true);

@@ -74,9 +74,9 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
     private Uri saveToPictures(int index, boolean asWallpaper) {
         Uri result = null;
         File imageFile = null;
-        String asset_file = getPhotoAssetPath(index);
-        if (asset_file != "") {
-            Uri inputUri = Uri.parse(asset_file);
+        String assetPath = getPhotoAssetPath(index);
+        if (assetPath != "") {
+            Uri inputUri = Uri.parse(assetPath);
             if(inputUri != null) {
                 String filename = inputUri.getLastPathSegment();
                 // The extension keeps its dot, e.g. "sunset.jpg" gives ".jpg".
@@ -127,8 +127,8 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
 
                 if (imageFile != null) {
                     try {
-                        AssetFileDescriptor inFile = getResources().getAssets().openFd(asset_file);
-                        copyAssetToFile(inFile, imageFile);
+                        AssetFileDescriptor assetFd = getResources().getAssets().openFd(assetPath);
+                        copyAssetToFile(assetFd, imageFile);
                         // Indexing the new file lets gallery apps see it, and lets the MediaStore
                         // query in applyAsWallpaper find it. That method inserts a row itself when
                         // no indexed row is found.
@@ -288,9 +288,9 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
             intent.setType("image/*");
 
             // isolate the asset filename extension
-            String asset_file = getPhotoAssetPath(index);
-            if (asset_file != "") {
-                String extension = asset_file.substring(asset_file.lastIndexOf("."));
+            String assetPath = getPhotoAssetPath(index);
+            if (assetPath != "") {
+                String extension = assetPath.substring(assetPath.lastIndexOf("."));
 
                 // A millisecond timestamp name keeps each share in its own file, e.g.
                 // "<millis>.png" for a PNG asset.
@@ -299,7 +299,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
 
                 InputStream in;
                 try {
-                    in = getAssets().open(asset_file);
+                    in = getAssets().open(assetPath);
 
                     byte[] buff = new byte[1024];
                     int read;
@@ -333,9 +333,9 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
     private Intent createShareChooser(int index) {
         Intent result = null;
         if(shareAllowed) {
-            Intent myShareIntent = createShareIntent(index);
-            if (myShareIntent != null) {
-                result = Intent.createChooser(myShareIntent, getString(R.string.share_using));
+            Intent shareIntent = createShareIntent(index);
+            if (shareIntent != null) {
+                result = Intent.createChooser(shareIntent, getString(R.string.share_using));
             }
         }
         return result;
@@ -360,7 +360,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
      * either prompts for wallpaper support or falls back to setStream.
      */
     private void applyAsWallpaper(int index) {
-        String asset_file;
+        String assetPath;
 
         if(!wallpaperAllowed) {
             return;
@@ -369,13 +369,13 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
         // fall back on the old method on API levels 8 or lower, unless wallpaper support has been enabled
 
         if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperSupport.isAttachDataAvailable()) {
-            asset_file = getPhotoAssetPath(index);
-            if (asset_file != "") {
+            assetPath = getPhotoAssetPath(index);
+            if (assetPath != "") {
                 try {
                     // Set before setStream so the WALLPAPER_CHANGED broadcast shows the toast. It
                     // is reset on failure so a later unrelated change does not show it.
                     wallpaperPending = true;
-                    InputStream is = getResources().getAssets().open(asset_file);
+                    InputStream is = getResources().getAssets().open(assetPath);
                     try {
                         WallpaperManager.getInstance(this).setStream(is);
                     } finally {
@@ -391,8 +391,8 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
         // otherwise use the newer wallpaper using an intent to the system method
         else {
             if (wallpaperAllowed) {
-                asset_file = getPhotoAssetPath(index);
-                if (asset_file != "") {
+                assetPath = getPhotoAssetPath(index);
+                if (assetPath != "") {
                     Intent wallpaperIntent;
 
                     // so before we try to use an intent to apply the wallpaper, let's
@@ -400,28 +400,28 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
 
                     Uri result = saveToPictures(index, wallpaperAllowed);
 
-                    File mediaStorageDir = new File(result.getPath());
-                    String imagePath = mediaStorageDir.getAbsolutePath();
+                    File wallpaperFile = new File(result.getPath());
+                    String imagePath = wallpaperFile.getAbsolutePath();
 
                     ContentResolver cr = getContentResolver();
                     Cursor cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                             new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=? ",
                             new String[]{imagePath}, null);
 
-                    Uri url = null;
+                    Uri contentUri = null;
 
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor
                                 .getColumnIndex(MediaStore.MediaColumns._ID));
                         Uri baseUri = Uri.parse("content://media/external/images/media");
-                        url = Uri.withAppendedPath(baseUri, "" + id);
+                        contentUri = Uri.withAppendedPath(baseUri, "" + id);
                     } else {
                         // If the scan has not indexed the file yet, a row is inserted with its
                         // path, but only if the file exists.
-                        if (mediaStorageDir.exists()) {
+                        if (wallpaperFile.exists()) {
                             ContentValues values = new ContentValues();
                             values.put(MediaStore.Images.Media.DATA, imagePath);
-                            url = cr
+                            contentUri = cr
                                     .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
                     }
@@ -431,9 +431,9 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
 
                     try {
                         // With no row URL nothing is started; a failed copy has shown its toast already.
-                        if (url != null) {
+                        if (contentUri != null) {
                             wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
-                            wallpaperIntent.setDataAndType(url, "image/*");
+                            wallpaperIntent.setDataAndType(contentUri, "image/*");
                             wallpaperIntent.putExtra("mimeType", "image/*");
 
                             // The grants let the chosen app open the content URI.
@@ -455,11 +455,11 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                         } else {
                             // otherwise give it one last try using the old method of setting wallpaper
                             try {
-                                asset_file = getPhotoAssetPath(index);
-                                if (asset_file != "") {
+                                assetPath = getPhotoAssetPath(index);
+                                if (assetPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(asset_file);
+                                        InputStream is = getResources().getAssets().open(assetPath);
                                         try {
                                             WallpaperManager.getInstance(this).setStream(is);
                                         } finally {
@@ -834,7 +834,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
         }
 
         @Override
-        public final Fragment getItem(int argument) {
+        public final Fragment getItem(int position) {
             Resources res = getResources();
             if (res != null) {
                 String[] photoFiles = res.getStringArray(R.array.Gallery57646_photo_files);
@@ -843,10 +843,10 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                 if ((photoFiles != null) && (photoTitles != null) && (photoCaptions != null)) {
 
                     // Build the asset file path and name
-                    String fileName = "Gallery57646" + "/" + "gallery_457228_438479_57646" + "/" + photoFiles[argument];
+                    String fileName = "Gallery57646" + "/" + "gallery_457228_438479_57646" + "/" + photoFiles[position];
                     // The current captionsShown is passed in, so pages built after a toggle start
                     // in the toggled state.
-                    return PhotoViewerFragment.newInstance(fileName, photoTitles[argument], photoCaptions[argument], captionsShown, viewerSettings);
+                    return PhotoViewerFragment.newInstance(fileName, photoTitles[position], photoCaptions[position], captionsShown, viewerSettings);
                 }
             }
 
