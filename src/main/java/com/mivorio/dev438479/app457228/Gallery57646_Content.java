@@ -413,8 +413,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
                     if (cursor != null && cursor.moveToFirst()) {
                         int id = cursor.getInt(cursor
                                 .getColumnIndex(MediaStore.MediaColumns._ID));
-                        Uri baseUri = Uri.parse("content://media/external/images/media");
-                        contentUri = Uri.withAppendedPath(baseUri, "" + id);
+                        contentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
                     } else {
                         // If the scan has not indexed the file yet, a row is inserted with its
                         // path, but only if the file exists.
