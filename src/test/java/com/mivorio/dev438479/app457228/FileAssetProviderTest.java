@@ -18,7 +18,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * Job 7: the asset provider, reached through a ContentResolver with the URI that sharing hands on.
+ * The asset provider, reached through a ContentResolver with the URI that sharing hands on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileAssetProviderTest

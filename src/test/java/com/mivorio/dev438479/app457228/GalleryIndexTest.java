@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1 to 6: the photo index, started from the launcher.
+ * The photo index, started from the launcher.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryIndexTest

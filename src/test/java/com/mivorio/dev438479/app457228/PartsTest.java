@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 13: the parts that other screens use.
+ * The parts that other screens use.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest

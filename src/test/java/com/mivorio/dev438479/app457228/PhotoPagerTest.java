@@ -41,7 +41,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 8 to 12: the photo pager.
+ * The photo pager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhotoPagerTest
