@@ -46,10 +46,6 @@ public class AspectRatioImageView extends ImageView
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		final int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-		final int heightMode = MeasureSpec.getMode(heightMeasureSpec);
-		final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-		final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 		final int x = getPaddingLeft() + getPaddingRight();
 		final int y = getPaddingTop() + getPaddingBottom();
 		// Content box is the spec size minus padding, so it can be negative when the padding

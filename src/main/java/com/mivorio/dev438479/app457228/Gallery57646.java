@@ -103,7 +103,7 @@ public class Gallery57646 extends MivorioActivity implements ContentOpenListener
 			return new PhotoViewHolder(v, thumbnailSize, itemClickListener);
 		}
 
-		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements android.view.View.OnClickListener, android.view.View.OnCreateContextMenuListener {
+		public static final class PhotoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnCreateContextMenuListener {
 			ImageView thumbnail = null;
 			private ContentOpenListener clickListener;
 			

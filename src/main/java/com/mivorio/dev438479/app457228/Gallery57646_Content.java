@@ -31,6 +31,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import com.mivorio.dev438479.app457228.ads.AdPlacement;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -632,7 +634,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
         }
 
         AdLoader.load(this, findViewById(R.id.contentAdLayout),
-                com.mivorio.dev438479.app457228.ads.AdPlacement.CONTENT);
+                AdPlacement.CONTENT);
     }
 
     @Override
@@ -681,7 +683,7 @@ public class Gallery57646_Content extends MivorioActivity implements ViewPager.O
         super.onDelayedAdLoad();
 
         AdLoader.load(this, findViewById(R.id.contentAdLayout),
-                com.mivorio.dev438479.app457228.ads.AdPlacement.CONTENT);
+                AdPlacement.CONTENT);
     }
 
     @Override
