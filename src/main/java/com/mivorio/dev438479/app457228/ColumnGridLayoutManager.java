@@ -19,7 +19,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager
 
 	protected int spanCount;
 
-	// The span count given at construction, the base of every recalculation
+	// The span count given at construction, the base of the recalculation on attach
 	private final int defaultSpanCount;
 
 	protected final class SpanCountUpdateListener implements ViewTreeObserver.OnGlobalLayoutListener
